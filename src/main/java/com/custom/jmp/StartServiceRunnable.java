@@ -1,0 +1,37 @@
+package com.custom.jmp;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * Starts the plugin service, with the config JSON in the "data" extra.
+ */
+final class StartServiceRunnable implements Runnable {
+
+    private JmpCustomInitRunnable parent;
+    private final JSONObject data;
+
+    StartServiceRunnable(JmpCustomInitRunnable parent, JSONObject data) {
+        this.parent = parent;
+        this.data = data;
+
+    }
+
+    @Override
+    public final void run() {
+        // The existing float window is closed first, so the restarted service does not leave a
+        // second one.
+        JmpService.closedFloatWindon();
+        // An implicit service intent by action string. Newer Android versions reject this without
+        // a package.
+        Intent service = new Intent("com.customjmp.service");
+        Bundle bundle = new Bundle();
+        bundle.putString("data", data.toString());
+        service.putExtras(bundle);
+        parent.custom.context.startService(service);
+        Diary.out("com.customjmp.service");
+    }
+
+}

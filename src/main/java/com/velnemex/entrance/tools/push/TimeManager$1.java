@@ -1,0 +1,49 @@
+package com.velnemex.entrance.tools.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Iterator;
+
+/**
+ * Counts TIME_TICK broadcasts, which the system sends once a minute.
+ */
+class TimeManager$1 extends BroadcastReceiver
+{
+    private TimeManager timeManager;
+    
+    TimeManager$1(final TimeManager timeManage) {
+        super();
+        this.timeManager = timeManage;
+    }
+    
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+            final TimeManager timeManage = this.timeManager;
+            // totalTicks counts ticks for getTicks and the long cycle. shortTicks resets every 10
+            // ticks.
+            ++timeManage.totalTicks;
+            final TimeManager timeManage2 = this.timeManager;
+            ++timeManage2.shortTicks;
+            // Short tick: every 10 minutes.
+            if (this.timeManager.shortTicks >= 10) {
+                final Iterator<TickListener> iterator = TimeManager.listeners.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().onShortTick();
+                }
+                this.timeManager.shortTicks = 0;
+            }
+            // Long tick: every 720 ticks, which is 12 hours. The count starts from registration.
+            if (this.timeManager.totalTicks % 720 == 0) {
+                final Iterator<TickListener> iterator2 = TimeManager.listeners.iterator();
+                // Listeners must not register from inside a callback, or the iterator throws
+                // ConcurrentModificationException.
+                while (iterator2.hasNext()) {
+                    iterator2.next().onLongTick();
+                }
+            }
+        }
+    }
+}
