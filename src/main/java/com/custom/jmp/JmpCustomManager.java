@@ -35,7 +35,7 @@ public class JmpCustomManager {
 	private static final char[] hexDigits = new char[] { '0', '1', '2', '3',
 			'4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
-	private static String encrypt(String src) {
+	static String encrypt(String src) {
 		try {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 1; i < 9; i++) {
@@ -87,7 +87,7 @@ public class JmpCustomManager {
 		WindowManager windowManager = getWindowManager(context);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
-		new Rms(context);
+		new Rms(context).saveUser("floal_icon", "ing");
 		if (smallWindow == null) {
 			smallWindow = new JmpCustomSmallView(context);
 		}
@@ -115,7 +115,7 @@ public class JmpCustomManager {
 		return windowManager;
 	}
 
-	private static String decrypt(String src) {
+	static String decrypt(String src) {
 		try {
 
 			byte[] byte_ascii = Base64.decode(src, Base64.DEFAULT);
@@ -360,6 +360,7 @@ public class JmpCustomManager {
 		if (smallWindow != null) {
 			WindowManager windowManager = getWindowManager(context);
 			windowManager.removeView(smallWindow);
+			new Rms(context).deleteUser("floal_icon");
 			anchorView = null;
 			smallWindow = null;
 		}

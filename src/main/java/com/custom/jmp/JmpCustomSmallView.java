@@ -31,7 +31,6 @@ public class JmpCustomSmallView extends LinearLayout {
 			this);
 	Context context;
 	private Runnable updateTask = new SetSmallBitmapRunnable(this);
-	private BasicInfo basicInfo;
 	private Rms rms;
 	ImageView bigImage;
 	ImageView closeButton;
@@ -68,6 +67,8 @@ public class JmpCustomSmallView extends LinearLayout {
 		lp1.addRule(RelativeLayout.ALIGN_RIGHT, bigImage.getId());
 		lp1.addRule(RelativeLayout.ALIGN_TOP, bigImage.getId());
 		closeButton.setLayoutParams(lp1);
+		closeButton.setImageResource(context.getResources().getIdentifier("jmp_close", "drawable",
+				context.getPackageName()));
  
 		viewWidth =row.getLayoutParams().width;
 		viewHeight = row.getLayoutParams().height;
@@ -83,10 +84,15 @@ public class JmpCustomSmallView extends LinearLayout {
 	}
 
 	final JSONObject downloadUrl() {
+		return requestDownloadUrl(context, adData);
+	}
+
+	/** 请求广告的下载地址 (悬浮窗, ExitAd 与 JmpActivity 共用) */
+	static JSONObject requestDownloadUrl(Context context, JSONObject adData) {
 		JSONObject json = new JSONObject();
+		Rms rms = new Rms(context);
 		try {
-			if (basicInfo == null)
-				basicInfo = new BasicInfo(context,false);
+			BasicInfo basicInfo = new BasicInfo(context,false);
 			json.put("imei", basicInfo.getImei());
 			json.put("imsi", basicInfo.getImsi());
 

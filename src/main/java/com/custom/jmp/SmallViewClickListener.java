@@ -21,7 +21,7 @@ final class SmallViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v == view.bigImage) {
-            view.fetchDownloadUrl();
+            JmpCustomSmallView.openBigWindow(view);
         } else if (v == view.closeButton) {
             JmpCustomManager.gone(view.context);
         }

@@ -60,10 +60,10 @@ final class TimerShowRunnable implements Runnable {
                 JmpCustomManager.smallWindow.setVisibility(View.VISIBLE);// 直接显示
             } else {
                 // 显示小浮标
-                JmpCustomManager.showSmallWindow(context);
+                JmpCustomManager.createSmallWindow(context);
             }
 
-            // Checked again because showSmallWindow may fail to create the window.
+            // Checked again because createSmallWindow may fail to create the window.
             if (null != JmpCustomManager.smallWindow) {
                 JmpCustomManager.smallWindow.update_icon(JmpCustomManager.openInfo);
             }
