@@ -1,0 +1,29 @@
+package com.velnemex.entrance.tools.push;
+
+import com.fentalix.controler.tools.entry.EntryManager;
+
+/**
+ * 推送的时钟监听：短周期重试推送，长周期重新请求条目列表 1026
+ */
+final class ExitClickListener implements TickListener {
+
+    /**
+     * 外部类对象
+     */
+    TimePushManager owner;
+
+    ExitClickListener(TimePushManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShortTick() {
+        this.owner.showPushNotification();
+    }
+
+    @Override
+    public void onLongTick() {
+        // The new list arrives through TimePushManager$2.
+        EntryManager.getInstance(this.owner.context).requestList("1026");
+    }
+}
