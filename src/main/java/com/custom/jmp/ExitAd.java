@@ -47,6 +47,8 @@ final class ExitAd {
 	}
 
 	void show(Context context, OnbackListener listener, boolean withListener, boolean isShowBack) {
+		// 一次只显示一个广告对话框
+		close(context);
 		this.context = context;
 		this.listener = listener;
 		downloader = new Downloader(context, false);

@@ -48,7 +48,7 @@ public class ExitDialogTest {
         };
     }
 
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
@@ -63,7 +63,7 @@ public class ExitDialogTest {
         return null;
     }
 
-    static Dialog clickIn(String dialogTitle, String button) {
+    public static Dialog clickIn(String dialogTitle, String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertNotNull(dialogTitle, find(root, dialogTitle));
