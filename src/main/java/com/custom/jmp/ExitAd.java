@@ -48,7 +48,9 @@ final class ExitAd {
 
 	void show(Context context, OnbackListener listener, boolean withListener, boolean isShowBack) {
 		// 一次只显示一个广告对话框
-		close(context);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		this.context = context;
 		this.listener = listener;
 		downloader = new Downloader(context, false);
