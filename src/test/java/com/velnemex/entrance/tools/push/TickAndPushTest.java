@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.entry.EntryManager;
+import com.fentalix.screensaver.MainActivity;
 import com.fentalix.screensaver.view.content.edit.ScreenEditState;
 import com.fentalix.tool.ResourceHelper;
 
@@ -142,6 +143,17 @@ public class TickAndPushTest {
         assertTrue(showsImage(posted().contentView.apply(app, new FrameLayout(app)), 6, 3));
         assertEquals(1, app.getSharedPreferences("entry_rule", 0).getInt("shown_2", 0));
         assertEquals("1/1/1", count("notificationsuccess") + "/" + count("notificationneedshow") + "/" + count("notificationdataLoaded"));
+    }
+
+    @Test
+    public void tappingTheNotificationOpensTheLaunchScreen() throws Exception {
+        TimePushManager.getInstance(app);
+        until(() -> posted() != null);
+        posted().contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
