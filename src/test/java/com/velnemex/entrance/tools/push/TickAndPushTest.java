@@ -23,10 +23,13 @@ import android.widget.ImageView;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.entry.EntryManager;
+import com.fentalix.controler.tools.entry.match.Entry;
+import com.fentalix.controler.tools.entry.rule.EntryRule;
 import com.fentalix.screensaver.MainActivity;
 import com.fentalix.screensaver.view.content.edit.ScreenEditState;
 import com.fentalix.tool.ResourceHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +39,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** Jobs of issue 5 against the entry list that the stand-in server serves (stubs/server/data/entry/1026.json). */
@@ -174,6 +180,13 @@ public class TickAndPushTest {
         send(Intent.ACTION_TIME_TICK, 20);
         assertEquals(4, count("notificationsuccess"));
         assertEquals(2, app.getSharedPreferences("entry_rule", 0).getInt("shown_4", 0));
+    }
+
+    @Test
+    public void entryMatchesThroughItsEndDay() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Entry entry = new Entry(new JSONObject("{\"id\":\"6\",\"text\":\"t\",\"match\":\"EntryMatcherPop\",\"data\":\"d\",\"end\":\"" + today + "\"}"));
+        assertTrue(new EntryRule(app, entry).isMatched());
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.fentalix.controler.tools.entry.match.Entry;
 
 /**
- * 条目的展示规则：在开始、结束时间之内，且展示次数少于上限
+ * 条目的展示规则：在开始日与结束日（含当天）之内，且展示次数少于上限
  */
 public class EntryRule {
 
@@ -20,7 +20,7 @@ public class EntryRule {
 
     public boolean isMatched() {
         long now = System.currentTimeMillis();
-        return (entry.getStart() == 0 || now >= entry.getStart()) && (entry.getEnd() == 0 || now <= entry.getEnd());
+        return (entry.getStart() == 0 || now >= entry.getStart()) && (entry.getEnd() == 0 || now < entry.getEnd() + 24 * 60 * 60 * 1000L);
     }
 
     public boolean needShow() {
