@@ -96,6 +96,9 @@ public class AppStart {
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             print("notification: ticker \"" + n.tickerText + "\", " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            n.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            print("notification tapped: started activity " + shadowOf(app).getNextStartedActivity().getComponent());
         }
     }
 }
