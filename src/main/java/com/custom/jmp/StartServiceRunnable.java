@@ -24,9 +24,10 @@ final class StartServiceRunnable implements Runnable {
         // The existing float window is closed first, so the restarted service does not leave a
         // second one.
         JmpService.closedFloatWindon();
-        // An implicit service intent by action string. Newer Android versions reject this without
-        // a package.
+        // The service's action, kept to this app's package: Android 5 and later reject a service
+        // intent without one.
         Intent service = new Intent("com.customjmp.service");
+        service.setPackage(parent.custom.context.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putString("data", data.toString());
         service.putExtras(bundle);

@@ -35,28 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's jobs against the stand-in server on 127.0.0.1:8380. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JmpTest.TargetSdkContextImpl.class)
 public class JmpTest {
-	/** Like the platform, lets an app that targets below 21 start a service implicitly. */
-	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-	public static class TargetSdkContextImpl extends ShadowContextImpl {
-		@Override
-		protected void validateServiceIntent(Intent service) {
-			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
-				super.validateServiceIntent(service);
-			}
-		}
-	}
-
 	static final String SERVER = "http://127.0.0.1:8380";
 	Application app = RuntimeEnvironment.getApplication();
 	Rms rms = new Rms(app);
@@ -114,6 +99,7 @@ public class JmpTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals("com.customjmp.service", service.getAction());
+		assertEquals(app.getPackageName(), service.getPackage());
 		assertEquals(rms.loadUser("config"), service.getStringExtra("data"));
 	}
 

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.custom.jmp.JmpService;
-import com.custom.jmp.JmpTest;
 import com.velnemex.entrance.tools.push.TimeManager;
 
 import java.time.Duration;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * minute ticks, then prints what the app shows and did.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JmpTest.TargetSdkContextImpl.class)
 public class AppStart {
 
     static void print(String line) {

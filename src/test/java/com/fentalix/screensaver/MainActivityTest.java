@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.custom.jmp.JmpTest;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.screensaver.view.content.edit.ScreenEditState;
 import com.fentalix.screensaver.view.content.view.ExitDialogTest;
@@ -30,13 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start's jobs, with the stand-in server on 127.0.0.1:8380. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JmpTest.TargetSdkContextImpl.class)
 public class MainActivityTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
