@@ -227,7 +227,7 @@ public class JmpCustomManager {
 
 				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("appblacklist"
-								+ basicInfo.getImei(), Context.MODE_WORLD_READABLE);
+								+ basicInfo.getImei(), Context.MODE_PRIVATE);
 				boolean isAppBlack = sharedPreferences
 						.getBoolean(ToolUtil.getFileName(appUrl), false);
 				if (isAppBlack) {
@@ -282,7 +282,7 @@ public class JmpCustomManager {
 			} else if ("0004".endsWith(d.getString("code"))) {
 				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("appblacklist"
-								+ basicInfo.getImei(), Context.MODE_WORLD_READABLE);
+								+ basicInfo.getImei(), Context.MODE_PRIVATE);
 				sharedPreferences.edit()
 						.putBoolean(ToolUtil.getFileName(appUrl), true).commit();
 			}
