@@ -191,7 +191,7 @@ public class JmpCustomManager {
 				try {
 					d = new JSONObject(sss);
 
-					if ("0000".endsWith(d.getString("code"))) {
+					if ("0000".equals(d.getString("code"))) {
 
 						ad = new JSONObject().put("ad", new JSONObject(
 								decrypt(d.getString("Info"))));
@@ -276,10 +276,10 @@ public class JmpCustomManager {
 
 			d = new JSONObject(dd);
 
-			if ("0000".endsWith(d.getString("code"))) {
+			if ("0000".equals(d.getString("code"))) {
 				return new JSONObject().put("ad", new JSONObject(
 						decrypt(d.getString("Info"))));
-			} else if ("0004".endsWith(d.getString("code"))) {
+			} else if ("0004".equals(d.getString("code"))) {
 				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("appblacklist"
 								+ basicInfo.getImei(), Context.MODE_PRIVATE);

@@ -128,7 +128,7 @@ public class JmpCustomSmallView extends LinearLayout {
 			try {
 				d = new JSONObject(ss);
 
-				if ("0000".endsWith(d.getString("code"))) {
+				if ("0000".equals(d.getString("code"))) {
 					return d;
 				}
 

@@ -76,7 +76,7 @@ public class JmpNameLis extends BroadcastReceiver {
 		}
 		try {
 			if (result != null
-					&& "0000".endsWith(new JSONObject(result).getString("code"))) {
+					&& "0000".equals(new JSONObject(result).getString("code"))) {
 				lis.rms.deleteUser("adcpc");
 				lis.rms.deleteUser(packageName);
 			}
