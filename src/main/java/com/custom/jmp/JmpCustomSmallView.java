@@ -142,7 +142,7 @@ public class JmpCustomSmallView extends LinearLayout {
 	static void openBigWindow(JmpCustomSmallView view) {
 		JmpCustomManager.gone(view.context);
 		try {
-			Diary.out("openBigWindow==" + view.adData.toString());
+			Diary.out("openBigWindow==" + view.adData);
 			// Ads marked with cutover open their web page instead of downloading
 			if (view.adData != null && view.adData.getJSONObject("ad").has("cutover")
 					&& view.adData.getJSONObject("ad").getInt("cutover") == 1) {
@@ -167,7 +167,8 @@ public class JmpCustomSmallView extends LinearLayout {
 			e.printStackTrace();
 		}
 		try {
-			new Thread(new DownloadApkRunnable(view)).start();
+			if (view.adData != null)
+				new Thread(new DownloadApkRunnable(view)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
