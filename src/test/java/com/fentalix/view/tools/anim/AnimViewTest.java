@@ -183,6 +183,20 @@ public class AnimViewTest {
         assertEquals(200, m.computeBounds().left);
     }
 
+    /** A level's offset is added once, however often an animation moves the box. */
+    @Test
+    public void levelOffsetStaysWhileAnimationMoves() throws Exception {
+        AnimView v = laidOut(RuntimeEnvironment.getApplication());
+        BaseModule m = new ImageModule(v, v.scaler, parser("<image width=\"10\" height=\"10\" level=\"3\">"
+                + "<time_anim tag=\"t\" attr=\"x\" from=\"0\" to=\"100\" duration=\"1000\" /></image>"));
+        assertEquals(6, m.getBounds().left);
+        m.runTimeAnim("t");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        assertEquals(106, m.computeBounds().left);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        assertEquals(166, m.computeBounds().left);
+    }
+
     static final class Recorder implements ModuleListener {
         String log = "";
 

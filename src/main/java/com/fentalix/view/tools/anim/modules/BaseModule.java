@@ -866,8 +866,8 @@ public abstract class BaseModule {
         
         // Relative mode moves the existing box by the scaled change instead of rebuilding it from
         // state.x/y. For example, if the box left is 110, the old x scales to 100 and the new x to
-        // 130, the new left is 130 + 110 - 100 = 140. This keeps the earlier level offset, which
-        // is added again below.
+        // 130, the new left is 130 + 110 - 100 = 140. This keeps the earlier level offset, so it
+        // is added below only when the box is rebuilt.
         if (computePos) {
             if (lastState.x != state.x) {
                 bounds.left = left + bounds.left - scaler.scaleX(lastState.x);
@@ -900,7 +900,9 @@ public abstract class BaseModule {
         int offset = Float.valueOf(scaler.getLevelUnit() * level).intValue();
 
         // 应用偏移
-        bounds.offset(offset, 0.0f);
+        if (!computePos) {
+            bounds.offset(offset, 0.0f);
+        }
         
         afterUpdate();
     }
