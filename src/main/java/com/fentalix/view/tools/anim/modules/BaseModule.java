@@ -800,6 +800,9 @@ public abstract class BaseModule {
             if (missingAttrs.contains("alpha")) {
                 defaultState.alpha = lastState.alpha = state.alpha = XmlAttrs.getInt(parser, "alpha", false, 255);
             }
+            if (missingAttrs.contains("angle")) {
+                defaultState.angle = lastState.angle = state.angle = XmlAttrs.getInt(parser, "angle", false, 0);
+            }
 
             paint.setAlpha(lastState.alpha);
 
