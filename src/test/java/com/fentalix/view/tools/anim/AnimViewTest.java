@@ -156,6 +156,7 @@ public class AnimViewTest {
             assertEquals(xml(m), xml(back));
             assertEquals(box(m), box(back));
         }
+        assertTrue(xml(module(v, "cloud")).contains(" mask=\"multiply\" "));
     }
 
     @Test

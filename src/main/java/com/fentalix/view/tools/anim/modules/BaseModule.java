@@ -107,6 +107,11 @@ public abstract class BaseModule {
     private Paint paint;
 
     /**
+     * 遮罩名称。 PorterDuff.Mode的名称，没有时为null
+     */
+    private String mask;
+
+    /**
      * 缺少的属性
      */
     private ArrayList missingAttrs;
@@ -545,7 +550,7 @@ public abstract class BaseModule {
             updateBounds(false);
 
             // mask属性
-            String mask = XmlAttrs.getOptString(parser, "mask", false);
+            mask = XmlAttrs.getOptString(parser, "mask", false);
             if (mask != null) {
                 // valueOf takes the upper-cased name of a PorterDuff.Mode constant. An unknown
                 // name throws, and the catch below then stops parsing, so no child animations are
@@ -665,6 +670,8 @@ public abstract class BaseModule {
             AttrWriter.write(ser, "alpha", Integer.valueOf(lastState.alpha));
             // 角度
             AttrWriter.write(ser, "angle", Integer.valueOf(lastState.angle));
+            // 遮罩
+            AttrWriter.write(ser, "mask", mask);
 
             // 保存额外参数
             writeExtra(ser, default_folder);
