@@ -30,7 +30,7 @@ public class JmpNameLis extends BroadcastReceiver {
 			System.loadLibrary("jmp-data");
 			String time = String.valueOf(System.currentTimeMillis());
 			String strcode = time.substring(time.length() - 5, time.length());
-			String imeiMd5 = YuMd5.stringToMD5(info.getImei());
+			String imeiMd5 = YuMd5.stringToMD5(String.valueOf(info.getImei()));
 			String adId = lis.rms.loadUser(packageName);
 			Diary.out("strcode = " + strcode);
 			Diary.out("imeimd5 = " + imeiMd5.subSequence(0, 10));

@@ -261,6 +261,14 @@ public class JmpTest {
 	}
 
 	@Test
+	public void reportWithoutDeviceIdStillClearsKeys() throws Exception {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(null);
+		rms.saveUser("stub.jmp.app", "103");
+		new JmpNameLis().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:stub.jmp.app")));
+		waitFor(() -> rms.loadUser("stub.jmp.app") == null);
+	}
+
+	@Test
 	public void reportFallsBackToClientActionAndKeepsKeysWithoutAnswer() throws Exception {
 		List<String> paths = new CopyOnWriteArrayList<>();
 		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
