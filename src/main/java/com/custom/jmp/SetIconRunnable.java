@@ -18,6 +18,8 @@ final class SetIconRunnable implements Runnable {
 			exitAd.exitIcon.setImageBitmap(ToolUtil.getBitmapFromSDCard(exitAd.adJson
 					.getJSONObject("ad").getString("baaddr")));
 			exitAd.loadingText.setVisibility(View.GONE);
+			// The banner shows the ad from before, and its click now leads to this one
+			exitAd.imageView.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

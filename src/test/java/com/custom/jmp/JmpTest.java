@@ -229,6 +229,7 @@ public class JmpTest {
 		JmpCustom.showExitad(activity, () -> left[0]++, true);
 		waitFor(() -> hasImage(ad.exitIcon));
 		assertEquals(102, ad.adJson.getJSONObject("ad").getInt("id"));
+		assertEquals(View.GONE, ad.imageView.getVisibility());
 		((AlertDialog) ad.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertFalse(ad.dialog.isShowing());
