@@ -1,5 +1,6 @@
 package com.custom.jmp;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 
 /**
@@ -18,6 +19,10 @@ final class AskDownloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		// The screen may have closed while the address was fetched; a dialog on it would crash
+		if (downloader.context instanceof Activity && ((Activity) downloader.context).isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(downloader.context).setTitle("下载提示")
 				.setMessage("是否下载《" + name + "》？")
 				.setPositiveButton("下载", new StartDownloadListener(download))
