@@ -23,7 +23,7 @@ final class ExitClickListener implements TickListener {
 
     @Override
     public void onLongTick() {
-        // The new list arrives through TimePushManager$2.
+        // The new list arrives through ConnectionReceiver.
         EntryManager.getInstance(this.owner.context).requestList("1026");
     }
 }

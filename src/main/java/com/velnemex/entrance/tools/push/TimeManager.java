@@ -40,7 +40,7 @@ public class TimeManager
         // happens only once via getInstance.
         TimeManager.listeners = new ArrayList();
         final IntentFilter intentFilter = new IntentFilter("android.intent.action.TIME_TICK");
-        this.tickReceiver = (BroadcastReceiver)new TimeManager$1(this);
+        this.tickReceiver = (BroadcastReceiver)new TickReceiver(this);
         // The receiver is registered on the given context and never unregistered here. TIME_TICK
         // must be registered at runtime; a manifest entry does not receive it.
         context.registerReceiver(this.tickReceiver, intentFilter);

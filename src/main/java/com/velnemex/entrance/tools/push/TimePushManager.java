@@ -53,12 +53,12 @@ public class TimePushManager
         this.context = applicationContext;
         final IntentFilter intentFilter = new IntentFilter(EntryManager.ACTION_LIST_LOADED);
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        this.connectionReceiver = (BroadcastReceiver)new TimePushManager$2(this);
+        this.connectionReceiver = (BroadcastReceiver)new ConnectionReceiver(this);
         this.context.registerReceiver(this.connectionReceiver, intentFilter);
         // TimeManager must be created before addTickListener, which needs its listener list.
         this.timeManager = TimeManager.getInstance(context);
         TimeManager.addTickListener(new ExitClickListener(this));
-        // The list request result arrives through TimePushManager$2.
+        // The list request result arrives through ConnectionReceiver.
         EntryManager.getInstance(this.context).requestList("1026");
     }
     

@@ -11,11 +11,11 @@ import com.fentalix.tool.ResourceHelper;
 /**
  * Reacts to entry list 1026 loading and to connectivity changes.
  */
-class TimePushManager$2 extends BroadcastReceiver
+class ConnectionReceiver extends BroadcastReceiver
 {
     private TimePushManager pushManager;
     
-    TimePushManager$2(final TimePushManager pushManage) {
+    ConnectionReceiver(final TimePushManager pushManage) {
         super();
         this.pushManager = pushManage;
     }

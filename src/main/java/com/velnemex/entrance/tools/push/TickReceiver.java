@@ -9,11 +9,11 @@ import java.util.Iterator;
 /**
  * Counts TIME_TICK broadcasts, which the system sends once a minute.
  */
-class TimeManager$1 extends BroadcastReceiver
+class TickReceiver extends BroadcastReceiver
 {
     private TimeManager timeManager;
     
-    TimeManager$1(final TimeManager timeManage) {
+    TickReceiver(final TimeManager timeManage) {
         super();
         this.timeManager = timeManage;
     }
