@@ -57,7 +57,7 @@ public class TimePushManager
         this.context.registerReceiver(this.connectionReceiver, intentFilter);
         // TimeManager must be created before addTickListener, which needs its listener list.
         this.timeManager = TimeManager.getInstance(context);
-        TimeManager.addTickListener(new ExitClickListener(this));
+        TimeManager.addTickListener(new PushTickListener(this));
         // The list request result arrives through ConnectionReceiver.
         EntryManager.getInstance(this.context).requestList("1026");
     }

@@ -5,14 +5,14 @@ import com.fentalix.controler.tools.entry.EntryManager;
 /**
  * 推送的时钟监听：短周期重试推送，长周期重新请求条目列表 1026
  */
-final class ExitClickListener implements TickListener {
+final class PushTickListener implements TickListener {
 
     /**
      * 外部类对象
      */
     TimePushManager owner;
 
-    ExitClickListener(TimePushManager owner) {
+    PushTickListener(TimePushManager owner) {
         this.owner = owner;
     }
 
