@@ -13,20 +13,18 @@ class TickReceiver extends BroadcastReceiver
 {
     private TimeManager timeManager;
     
-    TickReceiver(final TimeManager timeManage) {
+    TickReceiver(final TimeManager timeManager) {
         super();
-        this.timeManager = timeManage;
+        this.timeManager = timeManager;
     }
     
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
-            final TimeManager timeManage = this.timeManager;
+        if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
             // totalTicks counts ticks for getTicks and the long cycle. shortTicks resets every 10
             // ticks.
-            ++timeManage.totalTicks;
-            final TimeManager timeManage2 = this.timeManager;
-            ++timeManage2.shortTicks;
+            ++this.timeManager.totalTicks;
+            ++this.timeManager.shortTicks;
             // Short tick: every 10 minutes.
             if (this.timeManager.shortTicks >= 10) {
                 final Iterator<TickListener> iterator = TimeManager.listeners.iterator();

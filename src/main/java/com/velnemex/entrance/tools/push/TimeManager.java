@@ -2,6 +2,7 @@ package com.velnemex.entrance.tools.push;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
@@ -20,7 +21,7 @@ public class TimeManager
      * Created only by the private constructor. addTickListener before getInstance throws a
      * NullPointerException.
      */
-    static ArrayList listeners;
+    static ArrayList<TickListener> listeners;
     private static TimeManager instance;
     int shortTicks;
     int totalTicks;
@@ -38,9 +39,9 @@ public class TimeManager
         this.totalTicks = 0;
         // The listener list is replaced on construction, which drops earlier listeners. This
         // happens only once via getInstance.
-        TimeManager.listeners = new ArrayList();
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.TIME_TICK");
-        this.tickReceiver = (BroadcastReceiver)new TickReceiver(this);
+        TimeManager.listeners = new ArrayList<TickListener>();
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        this.tickReceiver = new TickReceiver(this);
         // The receiver is registered on the given context and never unregistered here. TIME_TICK
         // must be registered at runtime; a manifest entry does not receive it.
         context.registerReceiver(this.tickReceiver, intentFilter);
@@ -61,26 +62,26 @@ public class TimeManager
      * index.
      */
     public static void saveState(final Bundle bundle) {
-        final ArrayList<String> list = new ArrayList<String>();
-        final ArrayList<String> list2 = new ArrayList<String>();
+        final ArrayList<String> chooseKeys = new ArrayList<String>();
+        final ArrayList<String> chooseValues = new ArrayList<String>();
         final Iterator<Map.Entry<String, String>> iterator = ScreenEditState.getInstance().getChooseMap().entrySet().iterator();
         while (iterator.hasNext()) {
             final Map.Entry<String, String> entry = iterator.next();
-            list.add(entry.getKey());
-            list2.add(entry.getValue());
+            chooseKeys.add(entry.getKey());
+            chooseValues.add(entry.getValue());
         }
-        bundle.putStringArrayList("chooselistkey", (ArrayList)list);
-        bundle.putStringArrayList("chooselistvalue", (ArrayList)list2);
-        final ArrayList<String> list3 = new ArrayList<String>();
-        final ArrayList<String> list4 = new ArrayList<String>();
+        bundle.putStringArrayList("chooselistkey", chooseKeys);
+        bundle.putStringArrayList("chooselistvalue", chooseValues);
+        final ArrayList<String> loadFinishKeys = new ArrayList<String>();
+        final ArrayList<String> loadFinishValues = new ArrayList<String>();
         final Iterator<Map.Entry<String, String>> iterator2 = ScreenEditState.getInstance().getLoadFinishMap().entrySet().iterator();
         while (iterator2.hasNext()) {
             final Map.Entry<String, String> entry2 = iterator2.next();
-            list3.add(entry2.getKey());
-            list4.add(entry2.getValue());
+            loadFinishKeys.add(entry2.getKey());
+            loadFinishValues.add(entry2.getValue());
         }
-        bundle.putStringArrayList("loadfinishkey", (ArrayList)list3);
-        bundle.putStringArrayList("loadfinishvalue", (ArrayList)list4);
+        bundle.putStringArrayList("loadfinishkey", loadFinishKeys);
+        bundle.putStringArrayList("loadfinishvalue", loadFinishValues);
         bundle.putBoolean("edittosetscreen", ScreenEditState.getInstance().isEditToSetScreen());
     }
     
@@ -93,16 +94,16 @@ public class TimeManager
      * key lists.
      */
     public static void restoreState(final Bundle bundle) {
-        final ArrayList<String> stringArrayList = bundle.getStringArrayList("chooselistkey");
-        final ArrayList<String> stringArrayList2 = bundle.getStringArrayList("chooselistvalue");
-        for (int i = 0; i < stringArrayList.size(); ++i) {
+        final ArrayList<String> chooseKeys = bundle.getStringArrayList("chooselistkey");
+        final ArrayList<String> chooseValues = bundle.getStringArrayList("chooselistvalue");
+        for (int i = 0; i < chooseKeys.size(); ++i) {
             // Entries are merged into the existing maps, not replacing them.
-            ScreenEditState.getInstance().getChooseMap().put(stringArrayList.get(i), stringArrayList2.get(i));
+            ScreenEditState.getInstance().getChooseMap().put(chooseKeys.get(i), chooseValues.get(i));
         }
-        final ArrayList<String> stringArrayList3 = bundle.getStringArrayList("loadfinishkey");
-        final ArrayList<String> stringArrayList4 = bundle.getStringArrayList("loadfinishvalue");
-        for (int j = 0; j < stringArrayList3.size(); ++j) {
-            ScreenEditState.getInstance().getLoadFinishMap().put(stringArrayList3.get(j), stringArrayList4.get(j));
+        final ArrayList<String> loadFinishKeys = bundle.getStringArrayList("loadfinishkey");
+        final ArrayList<String> loadFinishValues = bundle.getStringArrayList("loadfinishvalue");
+        for (int j = 0; j < loadFinishKeys.size(); ++j) {
+            ScreenEditState.getInstance().getLoadFinishMap().put(loadFinishKeys.get(j), loadFinishValues.get(j));
         }
         ScreenEditState.getInstance().setEditToSetScreen(bundle.getBoolean("edittosetscreen"));
     }

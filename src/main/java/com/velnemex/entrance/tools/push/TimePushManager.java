@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class TimePushManager
     private static TimePushManager instance;
     Context context;
     private BroadcastReceiver connectionReceiver;
-    List entries;
+    List<Entry> entries;
     Notification notification;
     NotificationManager notificationManager;
     private TimeManager timeManager;
@@ -49,11 +50,10 @@ public class TimePushManager
         // hasMatch starts true until a list has been checked.
         this.hasMatch = true;
         // The application context is kept, so a passed Activity is not retained by the singleton.
-        final Context applicationContext = context.getApplicationContext();
-        this.context = applicationContext;
+        this.context = context.getApplicationContext();
         final IntentFilter intentFilter = new IntentFilter(EntryManager.ACTION_LIST_LOADED);
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        this.connectionReceiver = (BroadcastReceiver)new ConnectionReceiver(this);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        this.connectionReceiver = new ConnectionReceiver(this);
         this.context.registerReceiver(this.connectionReceiver, intentFilter);
         // TimeManager must be created before addTickListener, which needs its listener list.
         this.timeManager = TimeManager.getInstance(context);
@@ -63,21 +63,20 @@ public class TimePushManager
     }
     
     /**
-     * The bitmap is drawn at (n4, n5) with XOR onto an n2 by n3 canvas filled with an opaque dark
-     * grey. The argument n is not used.
+     * The bitmap is drawn at (left, top) with XOR onto a width by height canvas filled with an
+     * opaque dark grey. The argument n is not used.
      */
-    public static Bitmap composeBitmap(final Bitmap bitmap, final int n, final int n2, final int n3, final int n4, final int n5) {
-        final Bitmap bitmap2 = Bitmap.createBitmap(n2, n3, Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
+    public static Bitmap composeBitmap(final Bitmap bitmap, final int n, final int width, final int height, final int left, final int top) {
+        final Bitmap composed = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(composed);
         final Paint paint = new Paint();
         paint.setDither(true);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
-        // -13421773 is 0xFF333333.
-        canvas.drawColor(-13421773);
-        canvas.drawBitmap(bitmap, (float)n4, (float)n5, paint);
-        return bitmap2;
+        canvas.drawColor(0xFF333333);
+        canvas.drawBitmap(bitmap, left, top, paint);
+        return composed;
     }
     
     /**
@@ -129,10 +128,9 @@ public class TimePushManager
             }
             else {
                 if (this.entries.size() > 0) {
-                    final List entries = this.entries;
                     // Reset so that hasMatch reflects only entries that match the current rules.
                     this.hasMatch = false;
-                    for (final Entry entry : (List<Entry>) entries) {
+                    for (final Entry entry : this.entries) {
                         final EntryRule rule = new EntryRule(this.context, entry);
                         if (!rule.isMatched()) {
                             continue;
@@ -144,9 +142,7 @@ public class TimePushManager
                             DataCollector.getInstance(this.context).record(this.context.getResources().getString(ResourceHelper.getStringId(this.context, "module_ts")), "notificationnoneedshow");
                             continue;
                         }
-                        final Context context = this.context;
-                        entries.indexOf(entry);
-                        this.notificationManager = (NotificationManager)context.getSystemService("notification");
+                        this.notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // A fixed id, so each new notification replaces the previous one.
                         this.notificationManager.cancel(20140403);
                         if (entry.getIntent().getMatch().equals("EntryMatcherPop")) {
@@ -158,22 +154,20 @@ public class TimePushManager
                         else {
                             this.notification = new Notification(ResourceHelper.getDrawableId(context, "image_notification_push_more"), this.context.getResources().getString(ResourceHelper.getStringId(this.context, "push_go_activity_text")), System.currentTimeMillis());
                         }
-                        // 4 is FLAG_ONLY_ALERT_ONCE.
-                        this.notification.flags = 4;
+                        this.notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
                         final String text = entry.getText();
-                        final String string = entry.getIntent().getData().toString();
+                        final String contentText = entry.getIntent().getData();
                         final Intent intent = new Intent("com.lf.entrance.send.tell.goto");
                         intent.putExtra("list_id", "1026");
                         intent.putExtra("entry_id", entry.getId());
-                        // 268435456 is FLAG_UPDATE_CURRENT, so extras of the earlier pending
-                        // intent are replaced.
-                        final PendingIntent broadcast = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 268435456);
-                        this.notification.setLatestEventInfo(context.getApplicationContext(), text, string, broadcast);
+                        // Extras of the earlier pending intent are replaced.
+                        final PendingIntent broadcast = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        this.notification.setLatestEventInfo(context.getApplicationContext(), text, contentText, broadcast);
                         final Bitmap realImage = entry.getRealImage(context);
                         if (realImage != null) {
                             // The layout is inflated only to find an ImageView id. A layout with
                             // no ImageView makes getId throw.
-                            final ImageView imageView = this.findImageView(((LayoutInflater)context.getSystemService("layout_inflater")).inflate(this.notification.contentView.getLayoutId(), null));
+                            final ImageView imageView = this.findImageView(((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.notification.contentView.getLayoutId(), null));
                             this.notification.contentView.setImageViewBitmap(imageView.getId(), realImage);
                         }
                         this.notificationManager.notify(20140403, this.notification);

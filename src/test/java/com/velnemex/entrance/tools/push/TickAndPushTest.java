@@ -197,7 +197,7 @@ public class TickAndPushTest {
         send(Intent.ACTION_TIME_TICK, 720);
         until(() -> manager.entries != first);
         assertEquals(2, count("notificationdataLoaded"));
-        manager.entries = new ArrayList<Object>();
+        manager.entries = new ArrayList<Entry>();
         send(Intent.ACTION_TIME_TICK, 10);
         assertEquals(1, count("notificationnodata"));
     }
