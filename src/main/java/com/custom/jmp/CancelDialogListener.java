@@ -11,7 +11,7 @@ final class CancelDialogListener implements
     /**
      * The ExitAd argument is not kept; this listener only cancels the dialog it is attached to.
      */
-    CancelDialogListener(ExitAd exitAd2) {
+    CancelDialogListener(ExitAd exitAd) {
     }
 
     @Override

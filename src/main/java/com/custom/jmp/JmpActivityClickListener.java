@@ -16,7 +16,7 @@ final class JmpActivityClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View View) {
+    public final void onClick(View v) {
         // In state 2, every click first sets RESULT_OK with close=ok. The caller gets this result
         // even when the click opens the ad instead of finishing.
         if (activity.state == 2) {
@@ -25,13 +25,13 @@ final class JmpActivityClickListener implements View.OnClickListener {
             activity.setResult(Activity.RESULT_OK, intent);
         }
         // Views are matched by identity, so a view not held in these fields is ignored.
-        if (View == activity.adImage) {
+        if (v == activity.adImage) {
             activity.openAd();
-        } else if (View == activity.closeImage) {
+        } else if (v == activity.closeImage) {
             activity.finish();
-        } else if (View == activity.visitButton) {
+        } else if (v == activity.visitButton) {
             activity.openAd();
-        } else if (View == activity.exitButton) {
+        } else if (v == activity.exitButton) {
             activity.finish();
         }
     }

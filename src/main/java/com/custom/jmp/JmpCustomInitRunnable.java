@@ -53,17 +53,17 @@ final class JmpCustomInitRunnable implements Runnable {
         }
         if (custom.storage.loadUser("config") != null) {
             try {
-                JSONObject oponeDatajson = new JSONObject(custom.storage.loadUser("config"));
-                Diary.out("oponeDatajson==" + oponeDatajson);
+                JSONObject config = new JSONObject(custom.storage.loadUser("config"));
+                Diary.out("config==" + config);
                 // 判断开关是否打开
-                if (oponeDatajson.getInt("open_plugin") == 1) {
+                if (config.getInt("open_plugin") == 1) {
                     // timer以秒为单位，需*1000
-                    int time = oponeDatajson.getInt("timer") * 1000;
+                    int time = config.getInt("timer") * 1000;
                     Diary.out("time = " + time);
                     // The parsed config is passed to the service as-is. With open_plugin other
                     // than 1, no service is started.
                     custom.handler.postDelayed(new StartServiceRunnable(this,
-                            oponeDatajson), time);
+                            config), time);
                 }
 
             } catch (Exception e) {

@@ -133,8 +133,7 @@ public class JmpCustomManager {
 					"1234567812O45678".getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 			byte[] byte_decode = cipher.doFinal(byte_ascii);
-			String string_decode = new String(byte_decode);
-			return string_decode;
+			return new String(byte_decode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,13 +182,13 @@ public class JmpCustomManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String sss = new LoadDateService().postData_HOME("CliButton",
+			String result = new LoadDateService().postData_HOME("CliButton",
 					encrypt(json.toString()));
 
-			if (sss != null) {
+			if (result != null) {
 				JSONObject d;
 				try {
-					d = new JSONObject(sss);
+					d = new JSONObject(result);
 
 					if ("0000".equals(d.getString("code"))) {
 
@@ -268,13 +267,13 @@ public class JmpCustomManager {
 				e.printStackTrace();
 			}
 
-			String dd = new LoadDateService().postData_HOME("PgView",
+			String result = new LoadDateService().postData_HOME("PgView",
 					encrypt(json.toString()));
-			Diary.out("data==" + dd);
-			if (dd == null)
+			Diary.out("data==" + result);
+			if (result == null)
 				return null;
 
-			d = new JSONObject(dd);
+			d = new JSONObject(result);
 
 			if ("0000".equals(d.getString("code"))) {
 				return new JSONObject().put("ad", new JSONObject(

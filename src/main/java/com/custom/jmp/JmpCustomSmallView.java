@@ -26,7 +26,7 @@ public class JmpCustomSmallView extends LinearLayout {
 	 */
 	protected static int viewHeight;
 	protected static WindowManager.LayoutParams mParams;
-	private Handler handler = new Handler();;
+	private Handler handler = new Handler();
 	private View.OnClickListener clickListener = new SmallViewClickListener(
 			this);
 	Context context;
@@ -47,13 +47,9 @@ public class JmpCustomSmallView extends LinearLayout {
 		if(downloader ==null)
 			downloader = new Downloader(context, true);
 
-
-		context.getSystemService(Context.WINDOW_SERVICE);
-		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getWidth();
 		RelativeLayout row = new RelativeLayout(context);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));		
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		bigImage = new ImageView(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ToolUtil.dip2px(context, 300), ToolUtil.dip2px(context, 300));
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -72,9 +68,7 @@ public class JmpCustomSmallView extends LinearLayout {
  
 		viewWidth =row.getLayoutParams().width;
 		viewHeight = row.getLayoutParams().height;
-		  
-		int closeLength = ToolUtil
-				.dip2px(context, 20);
+
 		bigImage.setOnClickListener(clickListener);
 		closeButton.setOnClickListener(clickListener);
 		row.addView(bigImage);
@@ -120,13 +114,13 @@ public class JmpCustomSmallView extends LinearLayout {
 			e.printStackTrace();
 		}
 
-		String ss = new LoadDateService().postData("GetDownloadUrl",
+		String result = new LoadDateService().postData("GetDownloadUrl",
 				json.toString());
 
-		if (ss != null) {
+		if (result != null) {
 			JSONObject d;
 			try {
-				d = new JSONObject(ss);
+				d = new JSONObject(result);
 
 				if ("0000".equals(d.getString("code"))) {
 					return d;

@@ -23,10 +23,9 @@ final class LoadIconRunnable implements Runnable {
         try {
             if (null != JmpCustomManager.exitInfo) {
                 // 提交缓存
-                ImageLoad imagLoad = new ImageLoad();
                 // The icon is set only after the image load ends, so setIcon finds the bitmap
                 // cached.
-                imagLoad.setImageLoad(
+                new ImageLoad().setImageLoad(
                         JmpCustomManager.exitInfo.getJSONObject("ad")
                                 .getString("baaddr"),
                         new IconLoadEndListener(this));

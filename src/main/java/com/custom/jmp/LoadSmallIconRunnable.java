@@ -23,8 +23,7 @@ final class LoadSmallIconRunnable implements
         try {
             if (null != JmpCustomManager.exitInfo) {
                 // 提交缓存
-                ImageLoad imagLoad = new ImageLoad();
-                imagLoad.setImageLoad(
+                new ImageLoad().setImageLoad(
                         JmpCustomManager.exitInfo.getJSONObject("ad")
                                 .getString("baaddr"),
                         new SmallIconLoadEndListener(this));

@@ -51,10 +51,9 @@ final class TimerAdRunnable implements
             // notify the listener differently.
             if (JmpCustomManager.openInfo.has("ad")) {
                 try {
-                    ImageLoad imagLoad = new ImageLoad();
                     // The image load is started without a completion listener. TimerShowRunnable
                     // may run before the bitmap is cached and then show nothing.
-                    imagLoad.setImageLoad(
+                    new ImageLoad().setImageLoad(
                             JmpCustomManager.openInfo.getJSONObject("ad")
                                     .getString("baaddr"), null);
                 } catch (Exception e) {
