@@ -28,7 +28,7 @@ public final class DialogFactory {
         // app's resources.
         final int exit_dialog_body_background = ResourceUtil.getDrawableId(context, "dialog_message_bg");
 
-        final int button_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
+        final int title_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
 
         final Dialog dialog = new Dialog(context);
         // Neither the back key nor an outside tap dismisses it; the caller must dismiss it
@@ -51,7 +51,7 @@ public final class DialogFactory {
         // 标题栏
         LinearLayout titleViewContainer = new LinearLayout(context);
         LinearLayout.LayoutParams titleViewContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(context, 50));
-        titleViewContainer.setBackgroundResource(button_background);
+        titleViewContainer.setBackgroundResource(title_background);
         titleViewContainer.setGravity(Gravity.CENTER);
 
         // The title view must not already have a parent; unlike content it is not detached first.

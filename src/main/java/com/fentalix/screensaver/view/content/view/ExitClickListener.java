@@ -26,9 +26,9 @@ final class ExitClickListener implements OnClickListener {
      */
     private ExitDialogBase owner;
     /**
-     * 参数
+     * 是否继续显示试用和免广告版提示
      */
-    private final boolean flag;
+    private final boolean showPrompt;
     /**
      * Context  对象
      */
@@ -36,13 +36,13 @@ final class ExitClickListener implements OnClickListener {
     /**
      * 下载地址
      */
-    private final String extra;
+    private final String downloadUrl;
 
-    ExitClickListener(ExitDialogBase owner, boolean flag, Context context, String extra) {
+    ExitClickListener(ExitDialogBase owner, boolean showPrompt, Context context, String downloadUrl) {
         this.owner = owner;
-        this.flag = flag;
+        this.showPrompt = showPrompt;
         this.context = context;
-        this.extra = extra;
+        this.downloadUrl = downloadUrl;
     }
 
     /*
@@ -55,9 +55,9 @@ final class ExitClickListener implements OnClickListener {
         // The exit dialog is cancelled before either branch, so its cancel listener also fires on
         // this path.
         this.owner.dialog.cancel();// 取消窗口
-        // Without the prompt flag the owner's exit callback runs immediately and no second dialog
+        // Without showPrompt the owner's exit callback runs immediately and no second dialog
         // appears.
-        if (!this.flag) {
+        if (!this.showPrompt) {
             this.owner.onExitConfirmed();
         } else {
             // 显示对话框
@@ -66,7 +66,7 @@ final class ExitClickListener implements OnClickListener {
             final int text_color = context.getResources()
                     .getColor(ResourceUtil.getColorId(context, "dialog_title_color"));
 
-            final int button_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
+            final int title_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
 
             final int message_text_color = context.getResources()
                     .getColor(ResourceUtil.getColorId(context, "dialog_message_color"));
@@ -97,7 +97,7 @@ final class ExitClickListener implements OnClickListener {
             // 标题栏
             LinearLayout titleViewContainer = new LinearLayout(this.context);
             LinearLayout.LayoutParams titleViewContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            titleViewContainer.setBackgroundResource(button_background);
+            titleViewContainer.setBackgroundResource(title_background);
             // 显示标题
             TextView titleView = new TextView(context, null);
             titleView.setTextSize(owner.titleTextSize);
@@ -129,7 +129,7 @@ final class ExitClickListener implements OnClickListener {
             dialogExitButton.setText("否");
 
             // The "否" button moves on to the download prompt, carrying the download address along.
-            dialogExitButton.setOnClickListener(new ShowGreenVersionListener(this.owner, dialog, this.context, this.extra));
+            dialogExitButton.setOnClickListener(new ShowGreenVersionListener(this.owner, dialog, this.context, this.downloadUrl));
 
             Button closeDialogButton = new Button(this.context, null);
             closeDialogButton.setTextSize(owner.buttonTextSize);

@@ -67,7 +67,7 @@ public abstract class ExitDialogBase {
         final int exit_dialog_body_background = ResourceUtil.getDrawableId(context, "dialog_message_bg");
         final int text_color = context.getResources()
                 .getColor(ResourceUtil.getColorId(context, "color_text_4"));
-        final int button_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
+        final int title_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
         final int button_text_color = context.getResources()
                 .getColor(ResourceUtil.getColorId(context, "color_text_4"));
         final int left_button_background = ResourceUtil.getDrawableId(context, "button_1_bg");
@@ -89,7 +89,7 @@ public abstract class ExitDialogBase {
         // 标题栏
         LinearLayout titleViewContainer = new LinearLayout(context);
         LinearLayout.LayoutParams titleViewContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleViewContainer.setBackgroundResource(button_background);
+        titleViewContainer.setBackgroundResource(title_background);
         // 退出显示标题
         TextView titleView = new TextView(context, null);
         titleView.setTextSize(this.titleTextSize);
@@ -118,8 +118,8 @@ public abstract class ExitDialogBase {
 
         // The extra trial/download prompt chain only runs when a download address exists and the
         // prompt is enabled; otherwise the exit button confirms at once.
-        final boolean flag = (downloadUrl != null) && DaManager.getInstance(context).isPromptEnabled();
-        dialogExitButton.setOnClickListener(new ExitClickListener(this, flag, context, downloadUrl));
+        final boolean showPrompt = (downloadUrl != null) && DaManager.getInstance(context).isPromptEnabled();
+        dialogExitButton.setOnClickListener(new ExitClickListener(this, showPrompt, context, downloadUrl));
 
         // 关闭按钮
         Button dialogCloseButton = new Button(context, null);

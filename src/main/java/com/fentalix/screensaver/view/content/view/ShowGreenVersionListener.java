@@ -33,15 +33,15 @@ final class ShowGreenVersionListener implements OnClickListener {
      */
     private final Context context;
     /**
-     * 参数
+     * 下载地址
      */
-    private final String extra;
+    private final String downloadUrl;
 
-    ShowGreenVersionListener(ExitDialogBase owner, Dialog dialog, Context context, String extra) {
+    ShowGreenVersionListener(ExitDialogBase owner, Dialog dialog, Context context, String downloadUrl) {
         this.owner = owner;
         this.dialog = dialog;
         this.context = context;
-        this.extra = extra;
+        this.downloadUrl = downloadUrl;
     }
 
     /*
@@ -60,7 +60,7 @@ final class ShowGreenVersionListener implements OnClickListener {
         final int text_color = context.getResources()
                 .getColor(ResourceUtil.getColorId(context, "dialog_title_color"));
 
-        final int button_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
+        final int title_background = ResourceUtil.getDrawableId(context, "dialog_title_bg");
 
         final int button_text_color = context.getResources()
                 .getColor(ResourceUtil.getColorId(context, "color_text_1"));
@@ -91,7 +91,7 @@ final class ShowGreenVersionListener implements OnClickListener {
         // 标题栏
         LinearLayout titleViewContainer = new LinearLayout(this.context);
         LinearLayout.LayoutParams titleViewContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleViewContainer.setBackgroundResource(button_background);
+        titleViewContainer.setBackgroundResource(title_background);
         // 显示标题
         TextView titleView = new TextView(context, null);
         titleView.setTextSize(this.owner.titleTextSize);
@@ -133,7 +133,7 @@ final class ShowGreenVersionListener implements OnClickListener {
         closeDialogButton.setText("是");
 
         // "是" passes the download address on to DownloadYesListener.
-        closeDialogButton.setOnClickListener(new DownloadYesListener(this.owner, dialog, this.extra, this.context));
+        closeDialogButton.setOnClickListener(new DownloadYesListener(this.owner, dialog, this.downloadUrl, this.context));
 
         // 设置按钮
 
