@@ -62,9 +62,9 @@ public class AccAction extends BaseAction {
 
     public void write(XmlSerializer ser) throws IOException {
         writeStart(ser);
-        AttrWriter.write(ser, "min", Integer.valueOf(min));
-        AttrWriter.write(ser, "max", Integer.valueOf(max));
-        AttrWriter.write(ser, "factor", Float.valueOf(factor));
+        AttrWriter.write(ser, "min", min);
+        AttrWriter.write(ser, "max", max);
+        AttrWriter.write(ser, "factor", factor);
         ser.endTag(null, element);
     }
 }

@@ -72,8 +72,8 @@ public class GestureAction extends BaseAction {
 
     public void write(XmlSerializer ser) throws IOException {
         writeStart(ser);
-        AttrWriter.write(ser, "min", Integer.valueOf(min));
-        AttrWriter.write(ser, "max", Integer.valueOf(max));
+        AttrWriter.write(ser, "min", min);
+        AttrWriter.write(ser, "max", max);
         ser.endTag(null, element);
     }
 }

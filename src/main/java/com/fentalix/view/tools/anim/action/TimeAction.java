@@ -96,10 +96,10 @@ public class TimeAction extends BaseAction {
 
     public void write(XmlSerializer ser) throws IOException {
         writeStart(ser);
-        AttrWriter.write(ser, "from", Integer.valueOf(from));
-        AttrWriter.write(ser, "to", Integer.valueOf(to));
-        AttrWriter.write(ser, "duration", Integer.valueOf(duration));
-        AttrWriter.write(ser, "repeat", Integer.valueOf(repeat ? 1 : 0));
+        AttrWriter.write(ser, "from", from);
+        AttrWriter.write(ser, "to", to);
+        AttrWriter.write(ser, "duration", duration);
+        AttrWriter.write(ser, "repeat", repeat ? 1 : 0);
         ser.endTag(null, element);
     }
 }

@@ -649,27 +649,27 @@ public abstract class BaseModule {
             // 基础属性。id，folder
             AttrWriter.write(ser, "id", id);
             // 是否可编辑
-            AttrWriter.write(ser, "editable", Integer.valueOf(editable ? 1 : 0));
+            AttrWriter.write(ser, "editable", editable ? 1 : 0);
             // 拉伸编辑
-            AttrWriter.write(ser, "tensile", Integer.valueOf(tensile ? 1 : 0));
+            AttrWriter.write(ser, "tensile", tensile ? 1 : 0);
             // 层级
-            AttrWriter.write(ser, "level", Float.valueOf(level));
+            AttrWriter.write(ser, "level", level);
             // 文件夹
             AttrWriter.write(ser, "folder", folder);
             // 角度系数
-            AttrWriter.write(ser, "angle_mutiple", Float.valueOf(angleMultiple));
+            AttrWriter.write(ser, "angle_mutiple", angleMultiple);
             // x坐标
-            AttrWriter.write(ser, "x", Integer.valueOf(defaultState.x));
+            AttrWriter.write(ser, "x", defaultState.x);
             // y坐标
-            AttrWriter.write(ser, "y", Integer.valueOf(defaultState.y));
+            AttrWriter.write(ser, "y", defaultState.y);
             // 宽度
-            AttrWriter.write(ser, "width", Integer.valueOf(lastState.width));
+            AttrWriter.write(ser, "width", lastState.width);
             // 高度
-            AttrWriter.write(ser, "height", Integer.valueOf(lastState.height));
+            AttrWriter.write(ser, "height", lastState.height);
             // alpha
-            AttrWriter.write(ser, "alpha", Integer.valueOf(lastState.alpha));
+            AttrWriter.write(ser, "alpha", lastState.alpha);
             // 角度
-            AttrWriter.write(ser, "angle", Integer.valueOf(lastState.angle));
+            AttrWriter.write(ser, "angle", lastState.angle);
             // 遮罩
             AttrWriter.write(ser, "mask", mask);
 
@@ -907,7 +907,7 @@ public abstract class BaseModule {
         bounds.set(left, top, right, bottom);
         // The level moves the box only horizontally, by getLevelUnit() times level, truncated to
         // an int.
-        int offset = Float.valueOf(scaler.getLevelUnit() * level).intValue();
+        int offset = (int) (scaler.getLevelUnit() * level);
 
         // 应用偏移
         if (!computePos) {

@@ -88,7 +88,7 @@ public class ImageModule extends BaseModule {
     @Override
     protected void writeExtra(XmlSerializer serializer, String default_folder) {
         try {
-            AttrWriter.write(serializer, "frames", Integer.valueOf(frames));
+            AttrWriter.write(serializer, "frames", frames);
         } catch (IOException e) {
             e.printStackTrace();
         }
