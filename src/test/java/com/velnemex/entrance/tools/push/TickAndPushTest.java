@@ -46,7 +46,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** Jobs of issues 5 and 9 against the entry list that the stand-in server serves (stubs/server/data/entry/1026.json). */
+/**
+ * The minute ticks, the push notification and its tap, against the entry list that the stand-in
+ * server serves (stubs/server/data/entry/1026.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TickAndPushTest {
     Application app = RuntimeEnvironment.getApplication();
