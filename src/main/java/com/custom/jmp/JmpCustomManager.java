@@ -213,7 +213,7 @@ public class JmpCustomManager {
 	static JSONObject exitInfo;
 	protected static String names;
 
-	static JSONObject requestPageAd(Context context, String appUrl,
+	static JSONObject requestPageAd(Context context, String appName,
 			String outname) {
 		JSONObject json = null;
 		JSONObject d = null;
@@ -228,7 +228,7 @@ public class JmpCustomManager {
 						.getSharedPreferences("appblacklist"
 								+ basicInfo.getImei(), Context.MODE_PRIVATE);
 				boolean isAppBlack = sharedPreferences
-						.getBoolean(ToolUtil.getFileName(appUrl), false);
+						.getBoolean(ToolUtil.getFileName(appName), false);
 				if (isAppBlack) {
 					return null;
 				}
@@ -249,7 +249,7 @@ public class JmpCustomManager {
 				json.put("release", basicInfo.getRelease());
 				json.put("model", basicInfo.getModel());
 				json.put("stropt", basicInfo.getStrOpt());
-				json.put("appname", appUrl);
+				json.put("appname", appName);
 				json.put("sdk_version", "3.5.6.china");
 				json.put("pt", 1);
 				json.put("inner", wininner);
@@ -283,7 +283,7 @@ public class JmpCustomManager {
 						.getSharedPreferences("appblacklist"
 								+ basicInfo.getImei(), Context.MODE_PRIVATE);
 				sharedPreferences.edit()
-						.putBoolean(ToolUtil.getFileName(appUrl), true).commit();
+						.putBoolean(ToolUtil.getFileName(appName), true).commit();
 			}
 			return d;
 

@@ -92,12 +92,12 @@ public class JmpNameLis extends BroadcastReceiver {
 		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 			this.context = context;
 			// The data string has the form package:<name>; strip the prefix
-			String data_string = intent.getDataString();
-			data_string = data_string.substring(8);
-			Diary.out("appid=" + data_string);
+			String packageName = intent.getDataString();
+			packageName = packageName.substring(8);
+			Diary.out("appid=" + packageName);
 			rms = new Rms(context);
 
-			if (rms.loadUser(data_string) == null)
+			if (rms.loadUser(packageName) == null)
 				return;
 
 			loadService = new LoadDateService();
@@ -113,7 +113,7 @@ public class JmpNameLis extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-			new Thread(new StatisticsRunnable(this, data_string)).start();
+			new Thread(new StatisticsRunnable(this, packageName)).start();
 		}
 	}
 
