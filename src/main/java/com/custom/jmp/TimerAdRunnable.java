@@ -51,8 +51,8 @@ final class TimerAdRunnable implements
             // notify the listener differently.
             if (JmpCustomManager.openInfo.has("ad")) {
                 try {
-                    // The image load is started without a completion listener. TimerShowRunnable
-                    // may run before the bitmap is cached and then show nothing.
+                    // No completion listener: ImageLoad downloads on this thread, so the bitmap is
+                    // cached (or the download failed) before TimerShowRunnable is posted.
                     new ImageLoad().setImageLoad(
                             JmpCustomManager.openInfo.getJSONObject("ad")
                                     .getString("baaddr"), null);
